@@ -1,0 +1,10 @@
+/* Stand-in for the Vault API (stubs/): only what SHomes calls. */
+package net.milkbowl.vault.economy;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Economy {
+    double getBalance(OfflinePlayer player);
+
+    EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+}

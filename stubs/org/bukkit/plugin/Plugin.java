@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit API of a Minecraft server (stubs/): only what SHomes and the console server call. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+
+    void onEnable();
+
+    void onDisable();
+
+    void reloadConfig();
+}

@@ -70,6 +70,8 @@ public class SHomes {
      * @return true if it has a home
      */
     public boolean playerHasHome(UUID plr) {
+        if (plugin.mysqlEnabled)
+            return plugin.mysql.playerHasHome(plr);
         // A home counts as present when anything is stored under data.<uuid>; it does not check
         // that x, y or z exist.
         if (plugin.data.getConfig().getConfigurationSection("data").getString(plr.toString()) == null)

@@ -202,9 +202,7 @@ public class Command implements CommandExecutor {
                     OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
 
                     if (plugin.api.playerHasHome(pl.getUniqueId())) {
-                        // The console reads the YAML file directly and never checks mysqlEnabled,
-                        // so it shows YAML values even when MySQL is on.
-                        plugin.consoleMessage(plugin.prefix + " " + "&f" + pl.getName() + " " + args[2] + ": " + plugin.data.getConfig().getConfigurationSection("data").getString(pl.getUniqueId().toString() + "." + args[2]));
+                        plugin.consoleMessage(plugin.prefix + " " + plugin.api.playerGetHomeProperty(pl.getUniqueId(), args[2]));
                     } else
                         plugin.consoleMessage(plugin.prefix + " &cThis player dont have a home!");
 

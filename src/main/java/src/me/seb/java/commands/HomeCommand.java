@@ -161,10 +161,10 @@ public class HomeCommand implements CommandExecutor {
 			}
 		} else {
 			// If mysql is using.
-			if(plugin.data.getConfig().getConfigurationSection("data").getString(uuid) == null) {
+			if(!plugin.mysql.playerHasHome(p.getUniqueId())) {
 				plugin.playerMessage(p, plugin.lang.getConfig().getString("home.nohomes"));
 			} else {
-				if(plugin.data.getConfig().getConfigurationSection("data").getString(uuid+".world") == null) {
+				if(plugin.mysql.getHomeLocation(p.getUniqueId()).getWorld() == null) {
 					plugin.playerMessage(p, plugin.lang.getConfig().getString("home.nohomes"));
 				} else {
 					Location location = plugin.mysql.getHomeLocation(p.getUniqueId());

@@ -25,6 +25,7 @@ abstract class ServerHarness {
 
 	/** Settings are path, value pairs written over the plugin's default config.yml. */
 	void boot(boolean economy, Object... settings) throws Exception {
+		stop();
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getResourceAsStream("/config.yml"), StandardCharsets.UTF_8));
 		for(int i = 0; i < settings.length; i += 2) {
 			config.set((String) settings[i], settings[i + 1]);
@@ -49,6 +50,11 @@ abstract class ServerHarness {
 			server.tick();
 		}
 		return run();
+	}
+
+	/** The path of the player's home in data.yml. */
+	String home(String name) {
+		return "data." + plugin.getServer().getPlayer(name).getUniqueId();
 	}
 
 	YamlConfiguration data() {

@@ -28,12 +28,12 @@ class JobsTest extends ServerHarness {
 	@Test
 	void sethomeStoresOneHomePerPlayer() throws Exception {
 		boot(false);
-		run("join Steve", "move Steve world 10.5 64 -3.25 12 -30");
+		run("join Steve", "move Steve world 10.5 64 -3.25 12.7 -30.5");
 		String printed = run("Steve /sethome");
 		assertTrue(printed.contains("[Steve] sound ENTITY_PLAYER_LEVELUP\n[Steve] [SHomes] Home set, Steve!"), printed);
 		assertEquals("world", data().getString(home("Steve") + ".world"));
 		assertEquals(10.5, data().getDouble(home("Steve") + ".x"));
-		assertEquals(-30, data().getDouble(home("Steve") + ".pitch"));
+		assertEquals(-30.5, data().getDouble(home("Steve") + ".pitch"));
 
 		run("move Steve world_nether 1 2 3", "Steve /sethome");
 		assertEquals("world_nether", data().getString(home("Steve") + ".world"));
@@ -57,9 +57,9 @@ class JobsTest extends ServerHarness {
 		boot(false, "command.home.cooldown", false, "command.home.teleport.time.enabled", false);
 		run("join Steve");
 		assertTrue(run("Steve /home").contains("[Steve] [SHomes] You do not have a home! Set one with /sethome"));
-		run("move Steve world 10.5 64 -3.25 12 -30", "Steve /sethome", "move Steve world 100 70 100");
+		run("move Steve world 10.5 64 -3.25 12.7 -30.5", "Steve /sethome", "move Steve world 100 70 100");
 		String printed = run("Steve /home");
-		assertTrue(printed.contains("[Steve] teleported to world 10.5 64.0 -3.25 12.0 -30.0\n[Steve] sound ENTITY_ENDERMAN_TELEPORT"), printed);
+		assertTrue(printed.contains("[Steve] teleported to world 10.5 64.0 -3.25 12.7 -30.5\n[Steve] sound ENTITY_ENDERMAN_TELEPORT"), printed);
 		assertTrue(printed.contains("[Steve] [SHomes] Teleporting to your home..."), printed);
 	}
 
@@ -75,9 +75,9 @@ class JobsTest extends ServerHarness {
 	@Test
 	void respawnAtHomeAfterDeath() throws Exception {
 		boot(false);
-		run("join Steve", "move Steve world 10.5 64 -3.25", "Steve /sethome", "move Steve world 100 70 100");
+		run("join Steve", "move Steve world 10.5 64 -3.25 12.7 -30.5", "Steve /sethome", "move Steve world 100 70 100");
 		String printed = run("respawn Steve");
-		assertTrue(printed.contains("[Steve] [SHomes] You respawned at your home.\n[Steve] respawned at world 10.5 64.0 -3.25"), printed);
+		assertTrue(printed.contains("[Steve] [SHomes] You respawned at your home.\n[Steve] respawned at world 10.5 64.0 -3.25 12.7 -30.5"), printed);
 	}
 
 	@Test
@@ -96,12 +96,13 @@ class JobsTest extends ServerHarness {
 		run("join Steve", "join Admin", "perm Admin shomes.admin", "join Alex");
 		assertTrue(run("Admin /shomes").contains("[Admin]  /shomes home <player> - tp to player home"));
 		assertTrue(run("Admin /shomes get Steve").contains("[Admin] [SHomes] This player dont have a home!"));
-		run("move Steve world 10.5 64 -3.25", "Steve /sethome");
-		assertTrue(run("Admin /shomes get Steve").contains("[Admin] [SHomes] Name: Steve World: world X: 10.5 Y: 64.0 Z: -3.25 Yaw: 0.0 Pitch: 0.0"));
+		run("move Steve world 10.5 64 -3.25 12.7 -30.5", "Steve /sethome");
+		assertTrue(run("Admin /shomes get Steve").contains("[Admin] [SHomes] Name: Steve World: world X: 10.5 Y: 64.0 Z: -3.25 Yaw: 12.7 Pitch: -30.5"));
 		assertTrue(run("Admin /shomes get Steve x").contains("[Admin] [SHomes] Name: Steve x: 10.5"));
-		assertTrue(run("/shomes get Steve z").contains("[SHomes] Name: Steve z: -3.25"));
+		assertTrue(run("Admin /shomes get Steve X").contains("[Admin] [SHomes] Name: Steve X: 10.5"));
+		assertTrue(run("/shomes get Steve World").contains("[SHomes] Name: Steve World: world"));
 		String printed = run("Admin /shomes home Steve");
-		assertTrue(printed.contains("[Admin] teleported to world 10.5 64.0 -3.25 0.0 0.0\n[Admin] [SHomes] Teleported to Steve's home!"), printed);
+		assertTrue(printed.contains("[Admin] teleported to world 10.5 64.0 -3.25 12.7 -30.5\n[Admin] [SHomes] Teleported to Steve's home!"), printed);
 		assertEquals("[Alex] [SHomes] You do not have permission!\n", run("Alex /shomes get Steve"));
 	}
 

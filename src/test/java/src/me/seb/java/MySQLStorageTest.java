@@ -17,7 +17,7 @@ class MySQLStorageTest extends ServerHarness {
 	@Test
 	void homesAreRowsOfTheTable() throws Exception {
 		boot(false, "mysql.enabled", true, "command.home.cooldown", false, "command.home.teleport.time.enabled", false);
-		run("join Steve", "join Admin", "perm Admin shomes.admin", "move Steve world 10.5 64 -3.25");
+		run("join Steve", "join Admin", "perm Admin shomes.admin", "move Steve world 10.5 64 -3.25 12.7 -30.5");
 		String uuid = plugin.getServer().getPlayer("Steve").getUniqueId().toString();
 		try(Connection db = DriverManager.getConnection("jdbc:mysql://localhost:3306/shomes", "shomes", "shomes");
 				PreparedStatement row = db.prepareStatement("SELECT x FROM homes WHERE uuid = ?")) {
@@ -30,8 +30,8 @@ class MySQLStorageTest extends ServerHarness {
 			assertNull(data().get("data." + uuid));
 
 			assertTrue(run("move Steve world 100 70 100", "Steve /home").contains("[Steve] teleported to world 10.5 64.0 -3.25"));
-			assertTrue(run("Admin /shomes get Steve").contains("X: 10.5"));
-			assertTrue(run("/shomes get Steve x").contains("x: 10.5"));
+			assertTrue(run("Admin /shomes get Steve").contains("X: 10.5 Y: 64.0 Z: -3.25 Yaw: 12.7 Pitch: -30.5"));
+			assertTrue(run("/shomes get Steve X").contains("X: 10.5"));
 			String printed = run("respawn Steve");
 			assertTrue(printed.contains("[Steve] respawned at world 10.5 64.0 -3.25"), printed);
 

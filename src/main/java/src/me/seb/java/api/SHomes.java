@@ -53,10 +53,8 @@ public class SHomes {
         double x = data.getConfigurationSection("data").getDouble(uuid + ".x");
         double y = data.getConfigurationSection("data").getDouble(uuid + ".y");
         double z = data.getConfigurationSection("data").getDouble(uuid + ".z");
-        // Pitch and yaw are read as ints, so the fractional part is lost, for example a stored
-        // 12.7 comes back as 12.0.
-        float pitch = data.getConfigurationSection("data").getInt(uuid + ".pitch");
-        float yaw = data.getConfigurationSection("data").getInt(uuid + ".yaw");
+        float pitch = (float) data.getConfigurationSection("data").getDouble(uuid + ".pitch");
+        float yaw = (float) data.getConfigurationSection("data").getDouble(uuid + ".yaw");
         location = new Location(world, x, y, z);
         location.setPitch(pitch);
         location.setYaw(yaw);
@@ -100,8 +98,8 @@ public class SHomes {
                 double x = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".x");
                 double y = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".y");
                 double z = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".z");
-                float pitch = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid + ".pitch");
-                float yaw = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid + ".yaw");
+                float pitch = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".pitch");
+                float yaw = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".yaw");
                 // Values are plain text with a leading &f colour code; the caller does the colour
                 // translation.
                 form = "&fName: " + name + " " + "World: " + world + " " + "X: " + String.valueOf(x) + " " + "Y: " + String.valueOf(y) + " " + "Z: " + String.valueOf(z) + " " + "Yaw: " + String.valueOf(yaw) + " " + "Pitch: " + String.valueOf(pitch);
@@ -146,9 +144,8 @@ public class SHomes {
             String uuid = plr.toString();
             if (playerHasHome(p.getUniqueId())) {
                 String name = Bukkit.getPlayer(p.getUniqueId()).getName();
-                // String.valueOf turns a missing key into the text "null"; the property key is
-                // case-sensitive, so "X" will not match "x".
-                String propertValue = String.valueOf(plugin.data.getConfig().getConfigurationSection("data").get(uuid + "." + property));
+                // String.valueOf turns a missing key into the text "null".
+                String propertValue = String.valueOf(plugin.data.getConfig().getConfigurationSection("data").get(uuid + "." + property.toLowerCase()));
                 form = "&fName: " + name + " " + property + ": " + propertValue.toString();
             }
 
@@ -158,13 +155,13 @@ public class SHomes {
         //MySQL
         Player p = Bukkit.getPlayer(plr);
         String form = plr.toString() + " " + p.getName() + " " + null;
-        String prop = property;
+        String prop = property.toLowerCase();
         if (plugin.mysql.playerHasHome(p.getUniqueId())) {
             String name = Bukkit.getPlayer(p.getUniqueId()).getName();
             Location locate = plugin.mysql.getHomeLocation(p.getUniqueId());
             String propertValue = null;
-            // Only the six lower-case names match; anything else leaves the value null and prints
-            // "null".
+            // Only the six names match, whatever their case; anything else leaves the value null and
+            // prints "null".
             switch (prop) {
                 case "world":
                     propertValue = String.valueOf(locate.getWorld().getName());

@@ -130,10 +130,8 @@ public class HomeCommand implements CommandExecutor {
 					// getWorld returns null if the named world is not loaded, and that null world
 					// goes into the Location.
 					World world = plugin.getServer().getWorld(plugin.data.getConfig().getConfigurationSection("data").getString(uuid+".world"));
-					// Pitch and yaw are read with getInt, so any fraction saved by SetHome is
-					// dropped here.
-					float pitch = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid+".pitch");
-					float yaw = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid+".yaw");
+					float pitch = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid+".pitch");
+					float yaw = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid+".yaw");
 					Location location = new Location(world, x, y, z);
 					location.setPitch(pitch);
 					location.setYaw(yaw);

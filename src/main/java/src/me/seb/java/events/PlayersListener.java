@@ -78,10 +78,8 @@ public class PlayersListener implements Listener {
 					double z = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".z");
 					World world = plugin.getServer().getWorld(plugin.data.getConfig().getConfigurationSection("data").getString(uuid + ".world"));
 					
-					// Pitch and yaw are read as ints, so any fractional part of the stored angle
-					// is lost.
-					float pitch = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid + ".pitch");
-					float yaw = plugin.data.getConfig().getConfigurationSection("data").getInt(uuid + ".yaw");
+					float pitch = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".pitch");
+					float yaw = (float) plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".yaw");
 					final Location location = new Location(world, x, y, z);
 					location.setPitch(pitch);
 					location.setYaw(yaw);

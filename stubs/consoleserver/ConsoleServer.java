@@ -60,6 +60,8 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
     private final PrintStream out;
     private final Map<String, World> worlds = new HashMap<>();
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
+    /** Every player who has joined, online or not, as a server's user cache keeps them. */
+    private final Map<UUID, ConsolePlayer> knownPlayers = new HashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<Plugin, List<Handler>> handlers = new HashMap<>();
     private final List<Task> tasks = new ArrayList<>();
@@ -128,9 +130,10 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
                 case "" -> { }
                 case "stop" -> { return false; }
                 case "join" -> {
-                    players.put(words[1].toLowerCase(), new ConsolePlayer(words[1]));
+                    players.put(words[1].toLowerCase(), knownPlayers.computeIfAbsent(offlineId(words[1]), id -> new ConsolePlayer(words[1], id)));
                     println(words[1] + " joined the game");
                 }
+                case "quit" -> println(players.remove(words[1].toLowerCase()).getName() + " left the game");
                 case "perm" -> player.permissions.add(words[2]);
                 case "money" -> {
                     if (words.length > 2) {
@@ -254,10 +257,21 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
         return players.get(name.toLowerCase());
     }
 
-    /** Only players who are online are known here. */
+    /** A player who never joined has no name. */
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
-        return getPlayer(id);
+        return knownPlayers.getOrDefault(id, new ConsolePlayer(null, id));
+    }
+
+    /** A name that never joined gets the UUID an offline-mode server gives it. */
+    @Override
+    public OfflinePlayer getOfflinePlayer(String name) {
+        return knownPlayers.values().stream().filter(player -> player.name.equalsIgnoreCase(name)).findFirst()
+                .orElseGet(() -> knownPlayers.computeIfAbsent(offlineId(name), id -> new ConsolePlayer(name, id)));
+    }
+
+    private static UUID offlineId(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     // PluginManager
@@ -372,9 +386,9 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager, Bu
         final Set<String> permissions = new HashSet<>();
         Location location = worlds.get("world").getSpawnLocation();
 
-        ConsolePlayer(String name) {
+        ConsolePlayer(String name, UUID id) {
             this.name = name;
-            this.id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+            this.id = id;
         }
 
         void print(String text) {

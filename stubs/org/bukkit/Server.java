@@ -25,4 +25,6 @@ public interface Server {
     Player getPlayer(String name);
 
     OfflinePlayer getOfflinePlayer(UUID id);
+
+    OfflinePlayer getOfflinePlayer(String name);
 }

@@ -104,6 +104,10 @@ class JobsTest extends ServerHarness {
 		String printed = run("Admin /shomes home Steve");
 		assertTrue(printed.contains("[Admin] teleported to world 10.5 64.0 -3.25 12.7 -30.5\n[Admin] [SHomes] Teleported to Steve's home!"), printed);
 		assertEquals("[Alex] [SHomes] You do not have permission!\n", run("Alex /shomes get Steve"));
+		run("quit Steve");
+		assertTrue(run("Admin /shomes get Steve").contains("[Admin] [SHomes] Name: Steve World: world X: 10.5"));
+		assertTrue(run("/shomes get Steve x").contains("[SHomes] Name: Steve x: 10.5"));
+		assertTrue(run("Admin /shomes home Steve").contains("[Admin] [SHomes] Teleported to Steve's home!"));
 	}
 
 	@Test

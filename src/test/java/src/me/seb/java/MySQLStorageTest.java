@@ -32,6 +32,8 @@ class MySQLStorageTest extends ServerHarness {
 			assertTrue(run("move Steve world 100 70 100", "Steve /home").contains("[Steve] teleported to world 10.5 64.0 -3.25"));
 			assertTrue(run("Admin /shomes get Steve").contains("X: 10.5 Y: 64.0 Z: -3.25 Yaw: 12.7 Pitch: -30.5"));
 			assertTrue(run("/shomes get Steve X").contains("X: 10.5"));
+			assertTrue(run("quit Steve", "Admin /shomes get Steve").contains("Name: Steve World: world X: 10.5"));
+			run("join Steve");
 			String printed = run("respawn Steve");
 			assertTrue(printed.contains("[Steve] respawned at world 10.5 64.0 -3.25"), printed);
 

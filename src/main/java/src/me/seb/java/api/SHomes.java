@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -86,14 +87,12 @@ public class SHomes {
 
         //Data
         if (!plugin.mysqlEnabled) {
-            // Bukkit.getPlayer returns null for offline players, so the p.getName() call below
-            // needs the player to be online.
-            Player p = Bukkit.getPlayer(plr);
+            OfflinePlayer p = Bukkit.getOfflinePlayer(plr);
             // When there is no home, the result is uuid, name and the word "null".
             String form = plr.toString() + " " + p.getName() + " " + null;
             String uuid = plr.toString();
             if (playerHasHome(p.getUniqueId())) {
-                String name = Bukkit.getPlayer(p.getUniqueId()).getName();
+                String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
                 String world = plugin.data.getConfig().getConfigurationSection("data").getString(uuid + ".world");
                 double x = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".x");
                 double y = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".y");
@@ -109,10 +108,10 @@ public class SHomes {
 
         }
         //MySQL
-        Player p = Bukkit.getPlayer(plr);
+        OfflinePlayer p = Bukkit.getOfflinePlayer(plr);
         String form = plr.toString() + " " + p.getName() + " " + null;
         if (plugin.mysql.playerHasHome(p.getUniqueId())) {
-            String name = Bukkit.getPlayer(p.getUniqueId()).getName();
+            String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
             // Returns the stored location, so the world name comes from the Location and not from
             // a YAML string.
             Location locate = plugin.mysql.getHomeLocation(p.getUniqueId());
@@ -139,11 +138,11 @@ public class SHomes {
 
         //Data
         if (!plugin.mysqlEnabled) {
-            Player p = Bukkit.getPlayer(plr);
+            OfflinePlayer p = Bukkit.getOfflinePlayer(plr);
             String form = plr.toString() + " " + p.getName() + " " + null;
             String uuid = plr.toString();
             if (playerHasHome(p.getUniqueId())) {
-                String name = Bukkit.getPlayer(p.getUniqueId()).getName();
+                String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
                 // String.valueOf turns a missing key into the text "null".
                 String propertValue = String.valueOf(plugin.data.getConfig().getConfigurationSection("data").get(uuid + "." + property.toLowerCase()));
                 form = "&fName: " + name + " " + property + ": " + propertValue.toString();
@@ -153,11 +152,11 @@ public class SHomes {
 
         }
         //MySQL
-        Player p = Bukkit.getPlayer(plr);
+        OfflinePlayer p = Bukkit.getOfflinePlayer(plr);
         String form = plr.toString() + " " + p.getName() + " " + null;
         String prop = property.toLowerCase();
         if (plugin.mysql.playerHasHome(p.getUniqueId())) {
-            String name = Bukkit.getPlayer(p.getUniqueId()).getName();
+            String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
             Location locate = plugin.mysql.getHomeLocation(p.getUniqueId());
             String propertValue = null;
             // Only the six names match, whatever their case; anything else leaves the value null and

@@ -77,9 +77,7 @@ public class Command implements CommandExecutor {
                         if (plugin.debug.isDebug())
                             plugin.debug.getHomeInfo(player, "all".toUpperCase(), args[1]);
 
-                        // Only finds online players; an offline name gives null, and
-                        // p.getUniqueId() then throws.
-                        final Player p = Bukkit.getPlayer(args[1]);
+                        final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                         OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
                         if (plugin.api.playerHasHome(pl.getUniqueId()))
                             plugin.playerMessage(player, plugin.prefix + " &f" + plugin.api.playerGetHome(pl.getUniqueId()));
@@ -91,7 +89,7 @@ public class Command implements CommandExecutor {
                         if (plugin.debug.isDebug())
                             plugin.debug.getHomeInfo(player, args[2], args[1].toString().toUpperCase());
 
-                        final Player p = Bukkit.getPlayer(args[1]);
+                        final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                         OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
 
                         if (plugin.api.playerHasHome(pl.getUniqueId()))
@@ -116,7 +114,7 @@ public class Command implements CommandExecutor {
                         // Both branches teleport the admin; the YAML path uses LocateHomeOf and
                         // the MySQL path reads the location from the database.
                         if (!plugin.mysqlEnabled) {
-                            final Player p = Bukkit.getPlayer(args[1]);
+                            final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                             OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
                             if (plugin.api.playerHasHome(pl.getUniqueId())) {
                                 // Calls player.teleport directly rather than api.Teleport, so the
@@ -129,7 +127,7 @@ public class Command implements CommandExecutor {
                                 plugin.playerMessage(player, plugin.prefix + " &cThis player dont have a home!");
                             }
                         }else{
-                            final Player p = Bukkit.getPlayer(args[1]);
+                            final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                             OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
                             if(plugin.mysql.playerHasHome(pl.getUniqueId())){
                                 player.teleport(plugin.mysql.getHomeLocation(pl.getUniqueId()));
@@ -188,7 +186,7 @@ public class Command implements CommandExecutor {
                     plugin.consoleMessage(plugin.prefix + " &7/shomes get <player> <property [X,Y,Z,World,Pitch,Yaw]>");
                 } else if (args.length == 2) {
 
-                    final Player p = Bukkit.getPlayer(args[1]);
+                    final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                     OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
                     if (plugin.api.playerHasHome(pl.getUniqueId()))
                         plugin.consoleMessage(plugin.prefix + " &f" + plugin.api.playerGetHome(pl.getUniqueId()));
@@ -198,7 +196,7 @@ public class Command implements CommandExecutor {
 
                 } else if (args.length == 3) {
 
-                    final Player p = Bukkit.getPlayer(args[1]);
+                    final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                     OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
 
                     if (plugin.api.playerHasHome(pl.getUniqueId())) {

@@ -166,7 +166,7 @@ public class SHomesMain extends JavaPlugin {
     private boolean setupEconomy() {
         // Returns null when no Vault economy provider is registered, and eco then stays null.
         RegisteredServiceProvider<Economy> economy = getServer().getServicesManager().getRegistration(Economy.class);
-        if (economy != null) eco = (Economy) economy.getProvider();
+        if (economy != null) eco = economy.getProvider();
         return (eco != null);
     }
 

@@ -145,7 +145,7 @@ public class SHomes {
                 String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
                 // String.valueOf turns a missing key into the text "null".
                 String propertValue = String.valueOf(plugin.data.getConfig().getConfigurationSection("data").get(uuid + "." + property.toLowerCase()));
-                form = "&fName: " + name + " " + property + ": " + propertValue.toString();
+                form = "&fName: " + name + " " + property + ": " + propertValue;
             }
 
             return form;

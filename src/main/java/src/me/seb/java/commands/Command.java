@@ -75,7 +75,7 @@ public class Command implements CommandExecutor {
                         // The debug arguments here are passed in a different order from the
                         // three-argument case further down.
                         if (plugin.debug.isDebug())
-                            plugin.debug.getHomeInfo(player, "all".toUpperCase(), args[1]);
+                            plugin.debug.getHomeInfo(player, "ALL", args[1]);
 
                         final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                         OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
@@ -87,7 +87,7 @@ public class Command implements CommandExecutor {
                     } else if (args.length == 3) {
 
                         if (plugin.debug.isDebug())
-                            plugin.debug.getHomeInfo(player, args[2], args[1].toString().toUpperCase());
+                            plugin.debug.getHomeInfo(player, args[2], args[1].toUpperCase());
 
                         final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
                         OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());

@@ -92,7 +92,7 @@ public class SHomes {
             String form = plr.toString() + " " + p.getName() + " " + null;
             String uuid = plr.toString();
             if (playerHasHome(p.getUniqueId())) {
-                String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
+                String name = p.getName();
                 String world = plugin.data.getConfig().getConfigurationSection("data").getString(uuid + ".world");
                 double x = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".x");
                 double y = plugin.data.getConfig().getConfigurationSection("data").getDouble(uuid + ".y");
@@ -111,7 +111,7 @@ public class SHomes {
         OfflinePlayer p = Bukkit.getOfflinePlayer(plr);
         String form = plr.toString() + " " + p.getName() + " " + null;
         if (plugin.mysql.playerHasHome(p.getUniqueId())) {
-            String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
+            String name = p.getName();
             // Returns the stored location, so the world name comes from the Location and not from
             // a YAML string.
             Location locate = plugin.mysql.getHomeLocation(p.getUniqueId());
@@ -142,7 +142,7 @@ public class SHomes {
             String form = plr.toString() + " " + p.getName() + " " + null;
             String uuid = plr.toString();
             if (playerHasHome(p.getUniqueId())) {
-                String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
+                String name = p.getName();
                 // String.valueOf turns a missing key into the text "null".
                 String propertValue = String.valueOf(plugin.data.getConfig().getConfigurationSection("data").get(uuid + "." + property.toLowerCase()));
                 form = "&fName: " + name + " " + property + ": " + propertValue;
@@ -156,7 +156,7 @@ public class SHomes {
         String form = plr.toString() + " " + p.getName() + " " + null;
         String prop = property.toLowerCase();
         if (plugin.mysql.playerHasHome(p.getUniqueId())) {
-            String name = Bukkit.getOfflinePlayer(p.getUniqueId()).getName();
+            String name = p.getName();
             Location locate = plugin.mysql.getHomeLocation(p.getUniqueId());
             String propertValue = null;
             // Only the six names match, whatever their case; anything else leaves the value null and

@@ -77,8 +77,7 @@ public class Command implements CommandExecutor {
                         if (plugin.debug.isDebug())
                             plugin.debug.getHomeInfo(player, "ALL", args[1]);
 
-                        final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                        OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                        OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
                         if (plugin.api.playerHasHome(pl.getUniqueId()))
                             plugin.playerMessage(player, plugin.prefix + " &f" + plugin.api.playerGetHome(pl.getUniqueId()));
                         else
@@ -89,8 +88,7 @@ public class Command implements CommandExecutor {
                         if (plugin.debug.isDebug())
                             plugin.debug.getHomeInfo(player, args[2], args[1].toUpperCase());
 
-                        final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                        OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                        OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
 
                         if (plugin.api.playerHasHome(pl.getUniqueId()))
                             plugin.playerMessage(player, plugin.prefix + " " + plugin.api.playerGetHomeProperty(pl.getUniqueId(), args[2]));
@@ -114,8 +112,7 @@ public class Command implements CommandExecutor {
                         // Both branches teleport the admin; the YAML path uses LocateHomeOf and
                         // the MySQL path reads the location from the database.
                         if (!plugin.mysqlEnabled) {
-                            final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                            OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                            OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
                             if (plugin.api.playerHasHome(pl.getUniqueId())) {
                                 // Calls player.teleport directly rather than api.Teleport, so the
                                 // configured home sound does not play.
@@ -127,8 +124,7 @@ public class Command implements CommandExecutor {
                                 plugin.playerMessage(player, plugin.prefix + " &cThis player dont have a home!");
                             }
                         }else{
-                            final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                            OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                            OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
                             if(plugin.mysql.playerHasHome(pl.getUniqueId())){
                                 player.teleport(plugin.mysql.getHomeLocation(pl.getUniqueId()));
                                 if (plugin.debug.isDebug())
@@ -186,8 +182,7 @@ public class Command implements CommandExecutor {
                     plugin.consoleMessage(plugin.prefix + " &7/shomes get <player> <property [X,Y,Z,World,Pitch,Yaw]>");
                 } else if (args.length == 2) {
 
-                    final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                    OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                    OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
                     if (plugin.api.playerHasHome(pl.getUniqueId()))
                         plugin.consoleMessage(plugin.prefix + " &f" + plugin.api.playerGetHome(pl.getUniqueId()));
                     else
@@ -196,8 +191,7 @@ public class Command implements CommandExecutor {
 
                 } else if (args.length == 3) {
 
-                    final OfflinePlayer p = Bukkit.getOfflinePlayer(args[1]);
-                    OfflinePlayer pl = Bukkit.getOfflinePlayer(p.getUniqueId());
+                    OfflinePlayer pl = Bukkit.getOfflinePlayer(args[1]);
 
                     if (plugin.api.playerHasHome(pl.getUniqueId())) {
                         plugin.consoleMessage(plugin.prefix + " " + plugin.api.playerGetHomeProperty(pl.getUniqueId(), args[2]));

@@ -9,7 +9,7 @@ import java.io.File;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** The rules and branches the jobs rest on, related cases grouped. */
+/** The rules and branches the features rest on, related cases grouped. */
 class RulesTest extends ServerHarness {
 
 	@Test

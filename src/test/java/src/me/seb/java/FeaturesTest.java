@@ -11,8 +11,8 @@ import java.util.UUID;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job of the plugin, through the console server. */
-class JobsTest extends ServerHarness {
+/** One test for each feature of the plugin, through the console server. */
+class FeaturesTest extends ServerHarness {
 
 	@Test
 	void enableWritesDefaultsAndLoadsEverything() throws Exception {
